@@ -1,0 +1,37 @@
+package talrario;
+
+public class AdfConfigOc4j
+{
+    String _oc4jHome;
+    boolean uninstall = false;
+    
+    public String getOc4jHome()
+    {
+        return _oc4jHome;
+    }
+    
+    public void setOc4jHome(String oc4jHome)
+    {
+        _oc4jHome = oc4jHome;
+    }
+    
+    /**
+     * Helper failures are printed and swallowed. uninstall has no setter, so this always installs.
+     */
+    public void execute()
+    {
+        try
+        {
+            ConfigureOc4jHelper.execute(_oc4jHome, uninstall);
+        }
+        catch(Exception e)
+        {
+            e.printStackTrace();
+        }
+    }
+
+    public static void main(String[] args)
+    {
+    }
+
+}
