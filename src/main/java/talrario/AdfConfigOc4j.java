@@ -32,6 +32,9 @@ public class AdfConfigOc4j
 
     public static void main(String[] args)
     {
+        AdfConfigOc4j config = new AdfConfigOc4j();
+        config.setOc4jHome(args[0]);
+        config.execute();
     }
 
 }

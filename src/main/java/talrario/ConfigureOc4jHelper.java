@@ -282,7 +282,8 @@ public abstract class ConfigureOc4jHelper
 
         //remove oracle adf domain
         NodeList imports = root.getElementsByTagName(IMPORT_SHARED_LIBRARY_TAG);
-        for( int idx = 0;imports != null && idx < imports.getLength();idx++)
+        // The list is live, so it is walked backwards: a removal does not skip the next entry.
+        for( int idx = imports == null ? -1 : imports.getLength() - 1;idx >= 0;idx--)
         {
             Element nextImport = (Element)imports.item(idx);
             String currentName = nextImport.getAttribute("name");
@@ -357,7 +358,8 @@ public abstract class ConfigureOc4jHelper
         boolean genericAdfRemoved = false;
         boolean exprEvalRemoved = false;
         NodeList imports = root.getElementsByTagName(SHARED_LIBRARY_TAG);
-        for( int idx = 0;imports != null && idx < imports.getLength();idx++)
+        // The list is live, so it is walked backwards: a removal does not skip the next entry.
+        for( int idx = imports == null ? -1 : imports.getLength() - 1;idx >= 0;idx--)
         {
             Element nextLib = (Element)imports.item(idx);
             String currentName = nextLib.getAttribute("name");
@@ -584,7 +586,7 @@ public abstract class ConfigureOc4jHelper
             NodeList nl = root.getElementsByTagName("web-app");
             // Remove bc4j toolkit datatags app
             int elements = nl.getLength();
-            for (int i = 0; i < elements; i++)
+            for (int i = elements - 1; i >= 0; i--)
             {
                 Element app = (Element)nl.item(i);
                 if (app.getAttribute("application").equalsIgnoreCase("datatags"))
