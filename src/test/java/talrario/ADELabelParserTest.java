@@ -1,7 +1,6 @@
 package talrario;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 
 import org.apache.tools.ant.BuildException;
@@ -57,18 +56,14 @@ public class ADELabelParserTest
         assertEquals("true", project.getProperty("v.snapshot"));
         assertEquals("11.1.2.3.5678", project.getProperty("v.version.full"));
 
-        Project unversioned = new Project();
-        ADELabelParser task = new ADELabelParser();
-        task.setProject(unversioned);
-        task.setLabel("ADFBC_MAIN_GENERIC_070312.1234.5678");
         try
         {
-            task.execute();
+            parse("ADFBC_MAIN_GENERIC_070312.1234.5678", "");
             fail("a MAIN label without mainVersion fails");
         }
         catch (BuildException e)
         {
-            assertNull(unversioned.getProperty("v.main"));
+            assertEquals("Label Parse failed: Error: mainVersion must be specified for MAIN labels: ADFBC_MAIN_GENERIC_070312.1234.5678", e.getMessage());
         }
     }
 }
