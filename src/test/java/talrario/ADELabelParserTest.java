@@ -20,6 +20,21 @@ public class ADELabelParserTest
         return project;
     }
 
+    /** The message of the BuildException that parsing label, without a mainVersion, fails with. */
+    private static String failure(String label)
+    {
+        try
+        {
+            parse(label, "");
+        }
+        catch (BuildException e)
+        {
+            return e.getMessage();
+        }
+        fail(label + " parses");
+        return null;
+    }
+
     @Test
     public void setsVersionPropertiesAndFailsOnTooFewParts()
     {
@@ -36,15 +51,7 @@ public class ADELabelParserTest
         assertEquals("11.1.1.0.5678", project.getProperty("v.version.full"));
         assertEquals("11.1.1.56.78", project.getProperty("v.version.oldstyle"));
 
-        try
-        {
-            parse("ADFBC_11.1.1_GENERIC", "");
-            fail("a label with three parts fails");
-        }
-        catch (BuildException e)
-        {
-            assertEquals("Label Parse failed: Parse Error: not enough parts in label: ADFBC_11.1.1_GENERIC", e.getMessage());
-        }
+        assertEquals("Label Parse failed: Parse Error: not enough parts in label: ADFBC_11.1.1_GENERIC", failure("ADFBC_11.1.1_GENERIC"));
     }
 
     @Test
@@ -56,14 +63,7 @@ public class ADELabelParserTest
         assertEquals("true", project.getProperty("v.snapshot"));
         assertEquals("11.1.2.3.5678", project.getProperty("v.version.full"));
 
-        try
-        {
-            parse("ADFBC_MAIN_GENERIC_070312.1234.5678", "");
-            fail("a MAIN label without mainVersion fails");
-        }
-        catch (BuildException e)
-        {
-            assertEquals("Label Parse failed: Error: mainVersion must be specified for MAIN labels: ADFBC_MAIN_GENERIC_070312.1234.5678", e.getMessage());
-        }
+        assertEquals("Label Parse failed: Error: mainVersion must be specified for MAIN labels: ADFBC_MAIN_GENERIC_070312.1234.5678",
+                     failure("ADFBC_MAIN_GENERIC_070312.1234.5678"));
     }
 }
