@@ -83,7 +83,7 @@ public class ADELabelParser extends Task
                   throw new BuildException("Error: mainVersion must be specified for MAIN labels: " + this._label);
 
               isMain = "true";
-              branch.replaceFirst("MAIN", this._mainVersion);
+              branch = branch.replaceFirst("MAIN", this._mainVersion);
           }
           project.setNewProperty("v.main", isMain);
 

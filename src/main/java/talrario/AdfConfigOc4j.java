@@ -16,7 +16,7 @@ public class AdfConfigOc4j
     }
     
     /**
-     * Helper failures are printed and swallowed. uninstall has no setter, so this always installs.
+     * Helper failures are printed and rethrown. uninstall has no setter, so this always installs.
      */
     public void execute()
     {
@@ -27,6 +27,7 @@ public class AdfConfigOc4j
         catch(Exception e)
         {
             e.printStackTrace();
+            throw new RuntimeException(e.getMessage());
         }
     }
 

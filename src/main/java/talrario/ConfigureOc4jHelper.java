@@ -182,7 +182,7 @@ public abstract class ConfigureOc4jHelper
            root.appendChild(bc4jApp);
         }
         // Opening the output stream truncates server.xml. From here on the file holds only what
-        // doc.print writes, and a print failure is reported on stderr without being thrown.
+        // doc.print writes, and a print failure is reported on stderr and thrown.
         FileOutputStream fos = new FileOutputStream(sb.toString());
         try
         {
@@ -191,7 +191,7 @@ public abstract class ConfigureOc4jHelper
         catch (Exception e)
         {
             e.printStackTrace();
-            return;
+            throw e;
         }
         finally
         {
@@ -248,7 +248,7 @@ public abstract class ConfigureOc4jHelper
         catch (Exception e)
         {
             e.printStackTrace();
-            return;
+            throw e;
         }
         finally
         {
@@ -303,7 +303,7 @@ public abstract class ConfigureOc4jHelper
         catch (Exception e)
         {
             e.printStackTrace();
-            return;
+            throw e;
         }
         finally
         {
@@ -391,7 +391,7 @@ public abstract class ConfigureOc4jHelper
         catch (Exception e)
         {
             e.printStackTrace();
-            return;
+            throw e;
         }
         finally
         {
@@ -408,8 +408,8 @@ public abstract class ConfigureOc4jHelper
     
     /**
      * Appends INFO-level loggers for the ADF and BC4J packages to the first loggers element in
-     * j2ee-logging.xml, creating one under the root if absent. Parse and write errors are printed,
-     * not thrown; only a failing close can reach the caller.
+     * j2ee-logging.xml, creating one under the root if absent. Parse errors are printed, not
+     * thrown; write errors are printed and thrown.
      */
     public static void configureADFLogger(String oc4jHome) throws Exception
     {
@@ -453,6 +453,10 @@ public abstract class ConfigureOc4jHelper
 
         } catch (Exception e) {
             e.printStackTrace();
+            // fos is set only once the file has been truncated, so only a write error is thrown.
+            if(fos != null) {
+                throw e;
+            }
         } finally {
             if(fis != null) {
                 fis.close();
@@ -549,7 +553,7 @@ public abstract class ConfigureOc4jHelper
         catch (Exception e)
         {
             e.printStackTrace();
-            return;
+            throw e;
         }
         finally
         {
@@ -603,7 +607,7 @@ public abstract class ConfigureOc4jHelper
          catch (Exception e)
          {
              e.printStackTrace();
-             return;
+             throw e;
          }
          finally
          {

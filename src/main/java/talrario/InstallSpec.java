@@ -85,8 +85,13 @@ public class InstallSpec  {
             String iasProps = InstallUtil.pathify(new String[] {oracleHome, "config", "ias.properties"});
             Properties props = new Properties();
             try {
-                props.load(new FileInputStream(iasProps));
-                String hn = props.getProperty("VirtualHostName").trim();
+                FileInputStream in = new FileInputStream(iasProps);
+                try {
+                    props.load(in);
+                } finally {
+                    in.close();
+                }
+                String hn = props.getProperty("VirtualHostName", "").trim();
                 if (hn.length() > 0) {
                     cachedHostName = hn;
                     return cachedHostName;

@@ -3,6 +3,8 @@ package talrario;
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -88,6 +90,30 @@ public class InstallUtil
             proc = sysRuntime.exec(cmd, envp, workDir);
 
             InputStream is = proc.getInputStream();
+            // Standard error is drained meanwhile, so a child that fills that pipe before it closes
+            // standard output doesn't block; it is printed after standard output, as before.
+            final InputStream es = proc.getErrorStream();
+            final ByteArrayOutputStream err = new ByteArrayOutputStream();
+            Thread errReader = new Thread()
+            {
+                public void run()
+                {
+                    try
+                    {
+                        byte buf[] = new byte[BLOCK_SIZE];
+                        int  bytesRead = 0;
+                        while((bytesRead = es.read(buf)) != -1)
+                        {
+                            err.write(buf, 0, bytesRead);
+                        }
+                    }
+                    catch(IOException e)
+                    {
+                        e.printStackTrace();
+                    }
+                }
+            };
+            errReader.start();
             br = new BufferedReader(new InputStreamReader(is));
             line = null;
 
@@ -96,7 +122,8 @@ public class InstallUtil
                 System.out.println(line);
             }
             br.close();
-            is = proc.getErrorStream();
+            errReader.join();
+            is = new ByteArrayInputStream(err.toByteArray());
             br = new BufferedReader(new InputStreamReader(is));
             while((line = br.readLine()) != null)
             {
@@ -173,27 +200,37 @@ public class InstallUtil
             }
         }
         BufferedInputStream in  = new BufferedInputStream(new FileInputStream(source));
-        targetFile.createNewFile();
-        BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream(targetFile, false));
-        byte buf[]     = new byte[BLOCK_SIZE];
-        int  bytesRead = 0;
-
-        while(true)
+        BufferedOutputStream out = null;
+        try
         {
-            bytesRead = in.read(buf);
-            // read returns -1 at end of stream, and that value must not reach write. read returns
-            // 0 only for an empty buffer.
-            if(bytesRead != -1)
+            targetFile.createNewFile();
+            out = new BufferedOutputStream(new FileOutputStream(targetFile, false));
+            byte buf[]     = new byte[BLOCK_SIZE];
+            int  bytesRead = 0;
+
+            while(true)
             {
-                out.write(buf, 0, bytesRead);
-            }
-            if(bytesRead <= 0)
-            {
-                break;
+                bytesRead = in.read(buf);
+                // read returns -1 at end of stream, and that value must not reach write. read
+                // returns 0 only for an empty buffer.
+                if(bytesRead != -1)
+                {
+                    out.write(buf, 0, bytesRead);
+                }
+                if(bytesRead <= 0)
+                {
+                    break;
+                }
             }
         }
-        in.close();
-        out.close();
+        finally
+        {
+            in.close();
+            if(out != null)
+            {
+                out.close();
+            }
+        }
     }
 
     /**
@@ -254,10 +291,17 @@ public class InstallUtil
             DOMParser parser = new DOMParser();
             parser.setPreserveWhitespace(true);
             parser.retainCDATASection(true);
-            parser.parse(is);
+            try
+            {
+                parser.parse(is);
+            }
+            finally
+            {
+                is.close();
+            }
             XMLDocument document = parser.getDocument();
 
-            Node root = document.getFirstChild();
+            Node root = document.getDocumentElement();
             NodeList opmnNodes = root.getChildNodes();
             Node opmnNode;
             NamedNodeMap attributes;
@@ -265,14 +309,14 @@ public class InstallUtil
             for(int i = 0; i < opmnNodes.getLength(); i++)
             {
                 opmnNode = opmnNodes.item(i);
-                if(opmnNode.getLocalName() == "notification-server")
+                if("notification-server".equals(opmnNode.getLocalName()))
                 {
                     opmnNodes = opmnNode.getChildNodes();
                     // We want the "request" attr of its <port> child, which gives the port
                     for(int j = 0; j < opmnNodes.getLength(); j++)
                     {
                         opmnNode = opmnNodes.item(j);
-                        if(opmnNode.getLocalName() == "port")
+                        if("port".equals(opmnNode.getLocalName()))
                         {
                             attributes = opmnNode.getAttributes();
                             // A port without a request attribute throws NullPointerException here.

@@ -56,20 +56,27 @@ public class ValidateXmlSchema extends Task
                     System.out.println("Exception:" + e.getMessage());
                 }
 
-                // Warnings count as failure too. System.exit ends the whole JVM, Ant included,
-                // instead of raising BuildException. An exception with an empty log only prints
-                // the exception, and the task returns normally.
+                // Warnings count as failure too. An exception with an empty log fails the build
+                // as well, after the exception is printed.
                 if(xmlErrorLog.hasWarnings() || xmlErrorLog.hasErrors() || xmlErrorLog.hasFatalErrors())
                 {
                     System.out.println("\nErrors were encountered parsing\n" + schemaPath + ":\n");
                     System.out.println(xmlErrorLog);
-                    System.exit(1);
+                    throw new BuildException("Errors were encountered parsing " + schemaPath);
                 }
                 else if(!hasParseExceptions)
                 {
                     System.out.println("\nSchema OK:\n" + schemaPath + ":\n");
                 }
+                else
+                {
+                    throw new BuildException("Exception thrown parsing " + schemaPath);
+                }
             }
+        }
+        catch(BuildException ex)
+        {
+            throw ex;
         }
         catch(Exception ex)
         {

@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.PrintStream;
+import java.net.InetAddress;
 import java.nio.file.Files;
 
 import org.junit.Rule;
@@ -37,6 +40,36 @@ public class InstallUtilTest
         assertFalse(InstallUtil.isHomeDisabled());
         assertEquals("6010", InstallUtil.getOpmnRequestPortAndHomeDisabled(home("request=\"6010\"")));
         assertTrue(InstallUtil.isHomeDisabled());
+    }
+
+    @Test
+    public void hostNameFallsBackToLocalHostWithoutVirtualHostName() throws Exception
+    {
+        InstallSpec spec = home("");
+        spec.setAction(InstallSpec.ACTION_INSTALL);
+        new File(spec.getOracleHome(), "config").mkdirs();
+        Files.write(new File(spec.getOracleHome(), "config/ias.properties").toPath(), "# none\n".getBytes("UTF-8"));
+        assertEquals(InetAddress.getLocalHost().getHostName(), spec.getHostName());
+    }
+
+    @Test(timeout = 20000)
+    public void runCommandReadsAFullStandardErrorWhileStandardOutputIsOpen() throws Exception
+    {
+        File script = tmp.newFile("noisy.sh");
+        Files.write(script.toPath(), "seq 1 30000 >&2\necho done\n".getBytes("UTF-8"));
+        PrintStream out = System.out;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(printed, true));
+        try
+        {
+            assertTrue(InstallUtil.runCommand("sh " + script.getPath()));
+        }
+        finally
+        {
+            System.setOut(out);
+        }
+        assertTrue(printed.toString().startsWith("done\n1\n2\n"));
+        assertTrue(printed.toString().endsWith("30000\nExit: 0\n"));
     }
 
     @Test

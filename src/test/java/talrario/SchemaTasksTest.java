@@ -53,6 +53,28 @@ public class SchemaTasksTest
     }
 
     @Test
+    public void validateXmlSchemaFailsTheBuildOnSchemaErrorsAndOnAMissingSchema() throws Exception
+    {
+        File bad = write("bad.xsd", XS + "  <xs:element name=\"a\" type=\"Missing\"/>\n</xs:schema>\n");
+        String[] paths = { bad.getPath(), new File(tmp.getRoot(), "none.xsd").getPath() };
+        for (String path : paths)
+        {
+            ValidateXmlSchema task = new ValidateXmlSchema();
+            task.setProject(new Project());
+            task.setSchemaPath(path);
+            try
+            {
+                task.execute();
+                fail(path + " passes");
+            }
+            catch (BuildException expected)
+            {
+                assertTrue(expected.getMessage(), expected.getMessage().endsWith(" parsing " + path));
+            }
+        }
+    }
+
+    @Test
     public void errorLogCollectsSchemaErrorsAndFormatsThemFromTheBundle() throws Exception
     {
         File schema = write("bad.xsd", XS + "  <xs:element name=\"a\" type=\"Missing\"/>\n</xs:schema>\n");

@@ -16,7 +16,6 @@ import javax.xml.transform.stream.StreamResult;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
-import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
 public class XMLDocument
@@ -26,11 +25,6 @@ public class XMLDocument
     XMLDocument(Document document)
     {
         this.document = document;
-    }
-
-    public Node getFirstChild()
-    {
-        return document.getFirstChild();
     }
 
     public Element getDocumentElement()
