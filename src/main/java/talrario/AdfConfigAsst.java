@@ -17,9 +17,6 @@ public class AdfConfigAsst {
      */
     public static void main(String[] args)
     {
-
-        AdfConfigAsst me = new AdfConfigAsst();
-        Logger logger = me.getLogger();
         try {
             runInstaller(args);
         } catch (Exception e) {
@@ -53,11 +50,10 @@ public class AdfConfigAsst {
             logger.info(spec.toString());                
         }
                 
-        // 1 = install, 2 = deinstall
-        if (spec.getAction() == 1) {
+        if (spec.getAction() == InstallSpec.ACTION_INSTALL) {
             rc = install(spec);
         }
-        else if (spec.getAction() == 2) {
+        else if (spec.getAction() == InstallSpec.ACTION_DEINSTALL) {
             rc =deinstall(spec);
         }
         if (!rc)            
@@ -73,9 +69,9 @@ public class AdfConfigAsst {
         if (args.length == 0)
             return false;
         else if (args[0].equalsIgnoreCase("install"))
-            params.setAction(1);
+            params.setAction(InstallSpec.ACTION_INSTALL);
         else if (args[0].equalsIgnoreCase("deinstall") || args[0].equalsIgnoreCase("-uninstall"))
-            params.setAction(2);
+            params.setAction(InstallSpec.ACTION_DEINSTALL);
         else {
             System.out.println("ERROR: Invalid action " + args[0]);
             return false;
@@ -136,7 +132,7 @@ public class AdfConfigAsst {
 
     
     public static boolean deinstall(InstallSpec spec) {
-        if (spec.getAction() == 2) {
+        if (spec.getAction() == InstallSpec.ACTION_DEINSTALL) {
             Properties props = new Properties();
             props.setProperty("ias.name", spec.getIasName());
             props.setProperty("ias_admin.password", spec.getIasadminPassword());
@@ -151,12 +147,12 @@ public class AdfConfigAsst {
     }
 
     /**
-     * Prints nothing for any action other than 1 or 2.
+     * Prints nothing for any action other than install or deinstall.
      */
     private static void printUsage(int action) {
         
         switch(action) {
-            case 1:
+            case InstallSpec.ACTION_INSTALL:
                 System.out.println("Usage: <java_home>\\bin\\java  -classpath <oracleHome>\\BC4J\\jlib\\adfmant.jar;<oracleHome>\\lib\\xmlparserv2.jar;<oracleHome>\\lib\\xml.jar talrario.AdfConfigAsst install " + "\n" +
                 "    -oracle-home <oracleHome> " + "\n" +
                 "    -ias-name <iasInstance> " + "\n" +
@@ -164,7 +160,7 @@ public class AdfConfigAsst {
                 "    -oc4jInstanceName <oc4jInstanceName> " + "\n"
                 );
                 break;
-            case 2:
+            case InstallSpec.ACTION_DEINSTALL:
                 System.out.println("Usage: <java_home>\\bin\\java  -classpath <oracleHome>\\BC4J\\jlib\\adfmant.jar;<oracleHome>\\lib\\xmlparserv2.jar;<oracleHome>\\lib\\xml.jar talrario.AdfConfigAsst deinstall " + "\n" +
                 "    -oracle-home <oracleHome> " + "\n" +
                 "    -ias-name <iasInstance> " + "\n" +
