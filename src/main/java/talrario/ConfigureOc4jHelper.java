@@ -161,7 +161,7 @@ public abstract class ConfigureOc4jHelper
         {
             fis.close();
         }
-        XMLDocument doc = (XMLDocument)parser.getDocument();
+        XMLDocument doc = parser.getDocument();
         Element root = doc.getDocumentElement();
         // add the new shared libraries for the domains
         Element oracleExpressionEvaluator = createOracleExpressionEvaluatorLibrary(doc);
@@ -221,7 +221,7 @@ public abstract class ConfigureOc4jHelper
         {
             fis.close();
         }
-        XMLDocument doc = (XMLDocument)parser.getDocument();
+        XMLDocument doc = parser.getDocument();
         Element root = doc.getDocumentElement();
         // import the oracle adf domain library
         NodeList imports = doc.getElementsByTagName("imported-shared-libraries");
@@ -277,7 +277,7 @@ public abstract class ConfigureOc4jHelper
         {
             fis.close();
         }
-        XMLDocument doc = (XMLDocument)parser.getDocument();
+        XMLDocument doc = parser.getDocument();
         Element root = doc.getDocumentElement();
 
         //remove oracle adf domain
@@ -333,7 +333,7 @@ public abstract class ConfigureOc4jHelper
         {
             fis.close();
         }
-        XMLDocument doc = (XMLDocument)parser.getDocument();
+        XMLDocument doc = parser.getDocument();
         Element root = doc.getDocumentElement();
 
 
@@ -357,11 +357,11 @@ public abstract class ConfigureOc4jHelper
         boolean oracleAdfRemoved = false;
         boolean genericAdfRemoved = false;
         boolean exprEvalRemoved = false;
-        NodeList imports = root.getElementsByTagName(SHARED_LIBRARY_TAG);
+        NodeList libraries = root.getElementsByTagName(SHARED_LIBRARY_TAG);
         // The list is live, so it is walked backwards: a removal does not skip the next entry.
-        for( int idx = imports == null ? -1 : imports.getLength() - 1;idx >= 0;idx--)
+        for( int idx = libraries == null ? -1 : libraries.getLength() - 1;idx >= 0;idx--)
         {
-            Element nextLib = (Element)imports.item(idx);
+            Element nextLib = (Element)libraries.item(idx);
             String currentName = nextLib.getAttribute("name");
             String currentVersion = nextLib.getAttribute("version");
             if( currentVersion != null && currentVersion.equals(VERSION) ) {
@@ -424,9 +424,8 @@ public abstract class ConfigureOc4jHelper
             // Closed before the same file is reopened for writing. The second close in finally
             // does nothing for a FileInputStream.
             fis.close();
-            XMLDocument doc = (XMLDocument)parser.getDocument();
+            XMLDocument doc = parser.getDocument();
             Element root = doc.getDocumentElement();
-            Node parent = null;
             //get the logger element that contains the loggers
             NodeList loggers = doc.getElementsByTagName("loggers");
             Element loggersElement = null;
@@ -533,7 +532,7 @@ public abstract class ConfigureOc4jHelper
          {
              fis.close();
          }
-        XMLDocument doc = (XMLDocument)parser.getDocument();
+        XMLDocument doc = parser.getDocument();
         Element root = doc.getDocumentElement();
         Element bc4jApp = null;
         if (root != null) {
@@ -582,7 +581,7 @@ public abstract class ConfigureOc4jHelper
          {
              fis.close();
          }
-         XMLDocument doc = (XMLDocument)parser.getDocument();
+         XMLDocument doc = parser.getDocument();
          Element root = doc.getDocumentElement();
         
         if (root != null)
@@ -621,7 +620,7 @@ public abstract class ConfigureOc4jHelper
      * installs, with the datatags application included.
      */
     public static void execute(String oc4jHome) throws Exception {
-        execute(new String(new StringBuffer().append(oc4jHome).append(File.separatorChar).append("config").toString()), false);
+        execute(new StringBuffer().append(oc4jHome).append(File.separatorChar).append("config").toString(), false);
     }
 
     public static void execute(String oc4jHome, boolean uninstall) throws Exception {
