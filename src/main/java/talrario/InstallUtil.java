@@ -91,7 +91,7 @@ public class InstallUtil
 
             InputStream is = proc.getInputStream();
             // Standard error is drained meanwhile, so a child that fills that pipe before it closes
-            // standard output doesn't block; it is printed after standard output, as before.
+            // standard output doesn't block; it is printed after standard output.
             final InputStream es = proc.getErrorStream();
             final ByteArrayOutputStream err = new ByteArrayOutputStream();
             Thread errReader = new Thread()
@@ -115,7 +115,6 @@ public class InstallUtil
             };
             errReader.start();
             br = new BufferedReader(new InputStreamReader(is));
-            line = null;
 
             while((line = br.readLine()) != null)
             {
@@ -330,8 +329,8 @@ public class InstallUtil
                 }
             }
 
-            String attrName  = "";
-            String attrValue  = "";
+            String status = "";
+            String id = "";
 
             // Find out whether "home" management type is enabled or not
             opmnNodes = document.getElementsByTagName("process-type");
@@ -340,21 +339,21 @@ public class InstallUtil
                 opmnNode   = opmnNodes.item(i);
                 attributes = opmnNode.getAttributes();
 
-                attrValue = "";
+                id = "";
                 if(attributes.getNamedItem("id") != null)
                 {
-                    attrValue  = attributes.getNamedItem("id").getNodeValue();
+                    id = attributes.getNamedItem("id").getNodeValue();
                 }
 
-                attrName = "";
+                status = "";
                 if(attributes.getNamedItem("status") != null)
                 {
-                    attrName = attributes.getNamedItem("status").getNodeValue();
+                    status = attributes.getNamedItem("status").getNodeValue();
                 }
 
                 // The status is compared ignoring case, so "DISABLED" also matches. An element
                 // lacking id or status never matches.
-                if(attrValue.equals("home") && attrName.equalsIgnoreCase("disabled"))
+                if(id.equals("home") && status.equalsIgnoreCase("disabled"))
                 {
                     // Management-type="home" is disabled
                     isHomeDisabled = true;
