@@ -101,19 +101,19 @@ class XmlErrorLog extends XMLError implements ErrorHandler
     // IDs are empty. Any exception while recording is swallowed, so this overload never throws.
     try
     {
-      int l = -1;
-      int c = -1;
-      String p = "";
-      String s = "";
+      int line = -1;
+      int column = -1;
+      String pubID = "";
+      String sysID = "";
       Locator loc = getLocator();
       if (loc != null)
       {
-        l = loc.getLineNumber();
-        c = loc.getColumnNumber();
-        p = loc.getPublicId();
-        s = loc.getSystemId();
+        line = loc.getLineNumber();
+        column = loc.getColumnNumber();
+        pubID = loc.getPublicId();
+        sysID = loc.getSystemId();
       }
-      error(l, c, p, s, message, code, type, false);
+      error(line, column, pubID, sysID, message, code, type, false);
     }
     catch (Exception e)
     {
@@ -394,14 +394,12 @@ class XmlErrorLog extends XMLError implements ErrorHandler
       // index 3 is the message
       Object[] args = new Object[4];
 
-      Error error = this;
-
       // in case the localizers have moved the output parameters,
       // always look this up under _KEY_ERROR which has the parameters
       // in a specific order {0}, {1}, ...
       String key = null;
       // An unknown type leaves key null, which makes the label "Key not found".
-      switch (error.getType())
+      switch (getType())
       {
         case 1: // error
           key = _KEY_ERROR_ERROR;
@@ -416,12 +414,12 @@ class XmlErrorLog extends XMLError implements ErrorHandler
           break;
       }
       args[0] = _getTranslatedString(key);
-      args[1] = new Integer(error.getLine());
-      args[2] = new Integer(error.getColumn());
+      args[1] = new Integer(getLine());
+      args[2] = new Integer(getColumn());
 
       // The message may contain the SysID text; drop everything up to and including it
-      String message = error.getMessage();
-      String sysID = error.getSysID();
+      String message = getMessage();
+      String sysID = getSysID();
       // Drops everything up to and including the first occurrence of the system ID. For example,
       // message "file:/a.xsd: bad tag" with sysID "file:/a.xsd" gives ": bad tag". A null message
       // with a non-null sysID throws NullPointerException.
