@@ -132,7 +132,6 @@ public class ADELabelParser extends Task
 
           // now parse timestamp into "." parts
           // date is first part date.time.build, a fourth part marks a snapshot
-          splitregex = "\\.";
           parts = timestamp.split(splitregex);
           if(parts.length < 3)
               throw new BuildException("Parse Error: not enough parts in timestamp: " + timestamp);

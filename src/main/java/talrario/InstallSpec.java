@@ -132,10 +132,10 @@ public class InstallSpec  {
         String actionString = null;
         switch (action) {
         case ACTION_INSTALL:
-            actionString = new String("Midtier");
+            actionString = "Midtier";
             break;
         case ACTION_DEINSTALL:
-            actionString = new String("DeinstallMidtier");
+            actionString = "DeinstallMidtier";
             break;
         default:
         }

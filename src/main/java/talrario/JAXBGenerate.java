@@ -44,9 +44,8 @@ public class JAXBGenerate extends Task
      */
     private URL fileToURL(String fileName)
     {
-        final String filenameStr = (new File(fileName).getAbsolutePath());
+        String normalizedFilenameStr = new File(fileName).getAbsolutePath();
         String sep = System.getProperty("file.separator");
-        String normalizedFilenameStr = filenameStr;
 
         // Going to assume that slash means slash
         if ((sep != null) && (sep.length() == 1))

@@ -25,9 +25,8 @@ public class ValidateXmlSchema extends Task
     {
         try
         {
-            String inFile = this.schemaPath;
             // The canonical form resolves relative parts and ".." before the URL is built.
-            String schemaName = new File(inFile).getCanonicalPath();
+            String schemaName = new File(this.schemaPath).getCanonicalPath();
             URL schemaLocation;
 
             // A Unix path starts with '/', giving "file:/x/s.xsd". A drive path "C:\x\s.xsd"
